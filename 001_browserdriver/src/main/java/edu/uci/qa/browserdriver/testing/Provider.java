@@ -1,0 +1,5 @@
+package edu.uci.qa.browserdriver.testing;
+
+public interface Provider {
+
+}

@@ -1,0 +1,7 @@
+package edu.uci.qa.browserdriver.utils;
+
+/**
+ * Marker interface.
+ */
+public interface Usable {
+}
