@@ -10,9 +10,9 @@ import edu.uci.qa.browserdriver.reports.Report;
 import edu.uci.qa.browserdriver.reports.ReportsTest;
 import edu.uci.qa.browserdriver.screenshot.ElementShot;
 import edu.uci.qa.browserdriver.screenshot.Screenshot;
-import edu.uci.qa.browserdriver.utils.AES;
+import edu.uci.qa.crypt.AES;
 import edu.uci.qa.browserdriver.utils.Browser;
-import edu.uci.qa.browserdriver.utils.CryptConfig;
+import edu.uci.qa.crypt.CryptConfig;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -1,4 +1,4 @@
-package edu.uci.qa.browserdriver.utils;
+package edu.uci.qa.crypt;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -8,6 +8,8 @@ import java.io.InputStream;
 import java.util.Properties;
 
 public class CryptConfig {
+
+	public static final int DEFAULT_KEYLENGTH = 128;
 
 	public String passphrase;
 	public String salt;
@@ -44,7 +46,7 @@ public class CryptConfig {
 		}
 
 		if (keyLength == null) {
-			keyLength = 128;
+			keyLength = DEFAULT_KEYLENGTH;
 		}
 
 	}
