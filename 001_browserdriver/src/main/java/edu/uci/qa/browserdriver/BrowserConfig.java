@@ -232,7 +232,7 @@ public class BrowserConfig
      * @param property the property
      * @return the property or environment variable
      */
-    private static String getPropertyOrEnvironmentVariable(String property)
+    public static String getPropertyOrEnvironmentVariable(String property)
     {
         String value = System.getProperty(property);
         if(value == null || value.equals(""))

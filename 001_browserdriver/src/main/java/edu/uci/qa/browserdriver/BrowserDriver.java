@@ -84,10 +84,10 @@ public abstract class BrowserDriver implements BrowserDriverManager
      */
     protected BrowserDriver(Browser browser, Capabilities capabilities)
     {
+        this.browser = browser;
         if(!setupDriver())
             throw new BrowserDriverException("Setup failed on BrowserDriver " + this.getClass().getSimpleName());
         
-        this.browser = browser;
         driver = newInstance(capabilities == null ? browser.desiredCapabilities() : capabilities);
         
         DefaultManager defaultManager = new DefaultManager(this, driver);

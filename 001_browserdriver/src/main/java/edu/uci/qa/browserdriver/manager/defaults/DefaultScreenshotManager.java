@@ -30,9 +30,9 @@ public class DefaultScreenshotManager implements ScreenshotManager {
         ((WebDriverManager)driver).logger().info("Taking screenshot of current page with ScrollStrategy " + scroll);
         try {
             com.assertthat.selenium_shutterbug.utils.web.Browser b =
-                    new com.assertthat.selenium_shutterbug.utils.web.Browser(((WebDriverManager)driver).webDriver());
+                    new com.assertthat.selenium_shutterbug.utils.web.Browser(((WebDriverManager)driver).webDriver(), true);
             b.setScrollTimeout(100);
-            Screenshot s = new Screenshot((WebDriverManager)driver);
+            Screenshot s = new Screenshot((WebDriverManager & ElementManager) driver);
             int startTop = b.getCurrentScrollY(), startLeft = b.getCurrentScrollX();
             driver.executeScript("document.body.style.overflow='hidden';");
             switch(scroll) {
@@ -59,8 +59,8 @@ public class DefaultScreenshotManager implements ScreenshotManager {
         ((WebDriverManager)driver).logger().info("Taking screenshot of the current viewport.");
         try {
             com.assertthat.selenium_shutterbug.utils.web.Browser b =
-                    new com.assertthat.selenium_shutterbug.utils.web.Browser(((WebDriverManager)driver).webDriver());
-            Screenshot s = new Screenshot((WebDriverManager)driver);
+                    new com.assertthat.selenium_shutterbug.utils.web.Browser(((WebDriverManager)driver).webDriver(), true);
+            Screenshot s = new Screenshot((WebDriverManager & ElementManager) driver);
             driver.executeScript("document.body.style.overflow='hidden';");
             s.setImage(b.takeScreenshot());
             driver.executeScript("document.body.style.overflow='visible';");
@@ -81,7 +81,7 @@ public class DefaultScreenshotManager implements ScreenshotManager {
     public ElementShot screenshot(WebElement element) {
         ((WebDriverManager)driver).logger().info("Taking Screenshot of " + element);
         com.assertthat.selenium_shutterbug.utils.web.Browser b =
-                new com.assertthat.selenium_shutterbug.utils.web.Browser(((WebDriverManager)driver).webDriver());
+                new com.assertthat.selenium_shutterbug.utils.web.Browser(((WebDriverManager)driver).webDriver(), true);
         ElementShot out = new ElementShot((WebDriverManager)driver);
         driver.scrollTo(element);
         driver.executeScript("document.body.style.overflow='hidden';");
