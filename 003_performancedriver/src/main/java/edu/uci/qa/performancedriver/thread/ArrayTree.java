@@ -81,13 +81,17 @@ public final class ArrayTree {
         earlyEnd = initialized;
     }
 
+    @SuppressWarnings("unchecked")
     public <R extends Result, T extends Component<R>> T add(T value, Class<R> result,
             ComponentType type) {
-        return add(value, result.equals(Result.class) ? simpleFactory : new GenericResultFactory(result), type);
+        return add(value, result.equals(Result.class) ? (ResultFactory<R>) simpleFactory : new GenericResultFactory<>(result), type);
     }
     
+    @SuppressWarnings("unchecked")
     public <R extends Result, T extends Component<R>> T add(T value, ComponentType type) {
-        Class<R> arg = TypeResolver.resolveRawArgument(Component.class, value.getClass());
+        Class<?> resolved = TypeResolver.resolveRawArgument(Component.class, value.getClass());
+        //lambdas and components generic in their result cannot be resolved: they get a plain Result
+        Class<R> arg = (Class<R>) (resolved == TypeResolver.Unknown.class ? Result.class : resolved);
         return add(value, arg, type);
     }
 
