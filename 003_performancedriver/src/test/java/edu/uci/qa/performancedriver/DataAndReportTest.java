@@ -99,8 +99,9 @@ public class DataAndReportTest {
 			seen.put(caches.getContext().getThreadName(), caches.getPool().get(Cache.class));
 		});
 		Map<String, Boolean> sameInLoop = new ConcurrentHashMap<>();
-		caches.Add(() -> sameInLoop.put(caches.getContext().getThreadName(),
-				Cache.get() == seen.get(caches.getContext().getThreadName())));
+		caches.Add(() -> {
+			sameInLoop.put(caches.getContext().getThreadName(), Cache.get() == seen.get(caches.getContext().getThreadName()));
+		});
 		caches.run();
 		assertEquals(2, seen.size());
 		assertEquals(List.of(true, true), List.copyOf(sameInLoop.values()));

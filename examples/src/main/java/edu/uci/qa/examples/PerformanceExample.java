@@ -3,13 +3,14 @@ package edu.uci.qa.examples;
 import edu.uci.qa.performancedriver.PerformanceDriver;
 import edu.uci.qa.performancedriver.component.Component;
 import edu.uci.qa.performancedriver.reporter.JsonReporter;
+import edu.uci.qa.performancedriver.reporter.html.HtmlReporter;
 import edu.uci.qa.performancedriver.result.Result;
 
 import java.io.File;
 import java.util.concurrent.ThreadLocalRandom;
 
 /**
- * A short load-test plan: 2 threads x 3 loops, an If/Else, a For loop, a JSON report.
+ * A short load-test plan: 2 threads x 3 loops, an If/Else, a For loop, a JSON report and an HTML report.
  *
  * <p>Usage: {@code PerformanceExample [folder]}, {@code target} by default.
  */
@@ -19,11 +20,13 @@ public class PerformanceExample {
 		File folder = new File(args.length > 0 ? args[0] : "target");
 		folder.mkdirs();
 		File json = new File(folder, "performance-report.json");
+		File html = new File(folder, "performance-report.html");
 
 		PerformanceDriver driver = new PerformanceDriver();
 		driver.setNumThreads(2);
 		driver.setLoops(3);
 		driver.attach(new JsonReporter(json));
+		driver.attach(new HtmlReporter(html));
 
 		driver.Add(step("login", 20));
 		driver.If(driver, d -> d.getContext().getThreadNum() == 1);
@@ -37,6 +40,7 @@ public class PerformanceExample {
 
 		driver.run();
 		System.out.println("JSON report: " + json.getAbsolutePath());
+		System.out.println("HTML report: " + html.getAbsolutePath());
 	}
 
 	/** A labelled step that takes about the given time; one in five fails. */
