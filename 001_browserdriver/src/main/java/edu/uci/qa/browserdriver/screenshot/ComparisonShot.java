@@ -61,6 +61,7 @@ public class ComparisonShot<T extends Shot<T>> extends Shot<ComparisonShot<T>> {
         this.setImage(image);
         this.diff = diff;
         this.deviation = deviation;
+        this.location = newS.location;
         this.locExtension = location;
         if (name != null) {
             fileName = name;
@@ -163,6 +164,7 @@ public class ComparisonShot<T extends Shot<T>> extends Shot<ComparisonShot<T>> {
      */
     public void saveAll() {
         File loc = new File(location.toString(), locExtension + "/");
+        loc.mkdirs();
         FileUtil.writeImage(
                 oldShot.getImage(),
                 "PNG",
@@ -186,6 +188,7 @@ public class ComparisonShot<T extends Shot<T>> extends Shot<ComparisonShot<T>> {
      */
 
     public void saveSBS() {
+        new File(location.toString(), locExtension).mkdirs();
         FileUtil.writeImage(
                 getSBS().getImage(),
                 "PNG",

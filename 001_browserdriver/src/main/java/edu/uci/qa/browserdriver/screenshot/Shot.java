@@ -139,7 +139,7 @@ public abstract class Shot<T extends Shot<T>> extends Snapshot<T> {
 
 		File screenshotFile = new File(location.toString() + "/" + locExtension + "/",
 				fileName + suffix);
-		screenshotFile.mkdirs();
+		screenshotFile.getParentFile().mkdirs();
 
 		if (title != null && !title.isEmpty()) {
 			this.image = ImageProcessor.addTitle(image, title, Color.red,
