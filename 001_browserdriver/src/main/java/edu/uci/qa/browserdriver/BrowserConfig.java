@@ -106,13 +106,14 @@ public class BrowserConfig
         try
         {
             props.load(stream);
-            defaultBrowser = Browser.fromString(props.getProperty(PROP_DEFAULT));
-            chromeDriver = props.getProperty(PROP_CHROME);
-            internetExplorerDriver = props.getProperty(PROP_IE);
-            operaDriver = props.getProperty(PROP_OPERA);
-            edgeDriver = props.getProperty(PROP_EDGE);
-            geckoDriver = props.getProperty(PROP_GECKO);
-            saveFolder = props.getProperty(PROP_FOLDER);
+            if(props.getProperty(PROP_DEFAULT) != null)
+                defaultBrowser = Browser.fromString(props.getProperty(PROP_DEFAULT));
+            chromeDriver = props.getProperty(PROP_CHROME, chromeDriver);
+            internetExplorerDriver = props.getProperty(PROP_IE, internetExplorerDriver);
+            operaDriver = props.getProperty(PROP_OPERA, operaDriver);
+            edgeDriver = props.getProperty(PROP_EDGE, edgeDriver);
+            geckoDriver = props.getProperty(PROP_GECKO, geckoDriver);
+            saveFolder = props.getProperty(PROP_FOLDER, saveFolder);
             for(Map.Entry<Object, Object> prop : props.entrySet())
                 if(((String) prop.getKey()).startsWith("wdm") && getPropertyOrEnvironmentVariable((String) prop.getKey()) == null)
                     System.setProperty((String) prop.getKey(), (String) prop.getValue());

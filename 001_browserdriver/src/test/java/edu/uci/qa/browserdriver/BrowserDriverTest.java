@@ -180,12 +180,14 @@ public class BrowserDriverTest {
 
 		File local = new File(".browser");
 		Files.write(local.toPath(), ("browser.default=htmlunitdriver\nbrowser.saveFolder=target/saved\n"
-				+ "browser.chromeDriver=/opt/chromedriver\n").getBytes(StandardCharsets.UTF_8));
+				+ "browser.geckoDriver=/opt/geckodriver\n").getBytes(StandardCharsets.UTF_8));
 		try {
 			BrowserConfig fromWorkingDirectory = new BrowserConfig();
 			assertSame(Browser.Headless, fromWorkingDirectory.getBrowser());
 			assertEquals(new File("target/saved"), fromWorkingDirectory.getSaveFolder());
-			assertEquals("/opt/chromedriver", fromWorkingDirectory.getDriverLocation(Browser.Chrome));
+			assertEquals("/opt/geckodriver", fromWorkingDirectory.getDriverLocation(Browser.Firefox));
+			// a later file overrides only the keys it has
+			assertEquals("/usr/bin/chromedriver", fromWorkingDirectory.getDriverLocation(Browser.Chrome));
 		} finally {
 			local.delete();
 		}
