@@ -5,6 +5,7 @@ import edu.uci.qa.performancedriver.exception.IllegalEventAccessException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashSet;
 import java.util.Set;
@@ -99,7 +100,7 @@ public final class EventService {
 			if (type.getSuperclass() != null) {
 				types.add(type.getSuperclass());
 			}
-			types.addAll(java.util.Arrays.asList(type.getInterfaces()));
+			types.addAll(Arrays.asList(type.getInterfaces()));
 		}
 		return out;
 	}

@@ -89,9 +89,7 @@ public final class ArrayTree {
     
     @SuppressWarnings("unchecked")
     public <R extends Result, T extends Component<R>> T add(T value, ComponentType type) {
-        Class<?> resolved = TypeResolver.resolveRawArgument(Component.class, value.getClass());
-        //lambdas and components generic in their result cannot be resolved: they get a plain Result
-        Class<R> arg = (Class<R>) (resolved == TypeResolver.Unknown.class ? Result.class : resolved);
+        Class<R> arg = (Class<R>) TypeResolver.resolveRawArgument(Component.class, value.getClass());
         return add(value, arg, type);
     }
 
