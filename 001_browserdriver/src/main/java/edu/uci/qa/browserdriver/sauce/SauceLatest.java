@@ -43,11 +43,6 @@ public class SauceLatest {
 		return false;
 	}
 
-	@Override
-	public String toString() {
-		return (device != null ? device.toString() : browser + " " + platform) + " latest";
-	}
-
 	// Constant hash code, as SauceBrowser and SauceDevice have, so that equality stays consistent with hashing
 	@Override
 	public int hashCode() {
