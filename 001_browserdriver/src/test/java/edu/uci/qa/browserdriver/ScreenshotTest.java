@@ -19,6 +19,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -61,7 +62,9 @@ public class ScreenshotTest {
 	@Test
 	public void takesPageViewportAndElementShots() {
 		load();
+		browser.executeScript("window.scrollTo(300, 1200);");
 		Screenshot page = browser.screenshot();
+		assertEquals(Arrays.asList(300L, 1200L), browser.executeScript("return [window.scrollX, window.scrollY];"));
 		assertTrue(page.getImage().getWidth() >= 1500 && page.getImage().getHeight() >= 2500);
 		assertEquals(Color.BLACK, at(page, 1350, 2350));
 

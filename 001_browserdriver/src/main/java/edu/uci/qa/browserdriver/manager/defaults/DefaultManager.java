@@ -404,7 +404,7 @@ public class DefaultManager implements BrowserDriverManager {
 
             // Re-enable scroll bars and return to the default location
             browser.executeScript("document.body.style.overflow='visible';");
-            snapBrowser.scrollTo(startTop, startLeft);
+            snapBrowser.scrollTo(startLeft, startTop);
             return out;
 
         } catch (Throwable t) {

@@ -47,7 +47,7 @@ public class DefaultScreenshotManager implements ScreenshotManager {
                     break;
             }
             driver.executeScript("document.body.style.overflow='visible';");
-            b.scrollTo(startTop, startLeft);
+            b.scrollTo(startLeft, startTop);
             return s;
         } catch (Throwable t) {
             throw new UnableTakeSnapshotException("Snapshots are not supported by the current browser!", t);
