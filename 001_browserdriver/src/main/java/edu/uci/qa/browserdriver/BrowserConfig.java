@@ -22,7 +22,7 @@ public class BrowserConfig
     private static final Browser BROWSER = Browser.Chrome;
     
     private static final String[] DEFAULT_BROWSER = {
-        "BROWSER", "BROWSER_NAME", "BROWSERNAME", "DEFAULT_BROWSER", "DEFAULTBROWESR",
+        "BROWSER", "BROWSER_NAME", "BROWSERNAME", "DEFAULT_BROWSER", "DEFAULTBROWSER",
         "browser", "browser_name", "browsername", "default_browser", "defaultbrowser"
     };
     

@@ -340,7 +340,7 @@ public abstract class Browser implements Usable {
 			
 			ChromeOptions options = new ChromeOptions();
 			options.addArguments("headless");
-			options.addArguments("window-size=" + width + "x" + height);
+			options.addArguments("window-size=" + width + "," + height);
 			
 			if (!useGPU) {
 				options.addArguments("disable-gpu");

@@ -50,7 +50,7 @@ public class DefaultBrowserManager implements BrowserManager {
 
     @Override
     public Browser getBrowser() {
-        return Browser.None;
+        return (Browser) ((BrowserManager) driver).getBrowser();
     }
 
     @Override
