@@ -174,6 +174,7 @@ public class PlanTest {
 		Recorder recorder = new Recorder().run(driver);
 
 		assertEquals(0, recorder.labelled("after-stop"));
+		assertEquals(seen.toString(), 4, seen.size());
 		assertTrue(seen.toString(), seen.contains("Main " + recorder.groupStarts.get(0).getGroup().groupNum() + "-2/2/1"));
 		try {
 			driver.getContext().getThreadName();

@@ -146,6 +146,7 @@ public final class ArrayTree {
 
         if (!initialized)
             throw new ArrayTreeException("initRun was never called!");
+        earlyEnd = false;
 
         //active loops: (index after the loop end, distance to jump back)
         LinkedStack<Pair<Integer, Integer>> loops = new LinkedStack<>();
