@@ -6,5 +6,5 @@ package edu.uci.qa.performancedriver.event;
  */
 public abstract class Event {
 
-	public abstract HandlerList getHandlers();
+    public abstract HandlerList getHandlers();
 }

@@ -5,5 +5,5 @@ package edu.uci.qa.performancedriver.reporter;
  */
 public abstract class FileReporter extends AbstractReporter {
 
-	protected String filePath;
+    protected String filePath;
 }

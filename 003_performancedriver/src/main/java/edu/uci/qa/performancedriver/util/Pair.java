@@ -5,20 +5,20 @@ package edu.uci.qa.performancedriver.util;
  */
 public class Pair<L, R> {
 
-	private final L left;
-	private final R right;
+    private final L left;
+    private final R right;
 
-	public Pair(L left, R right) {
-		this.left = left;
-		this.right = right;
-	}
+    public Pair(L left, R right) {
+        this.left = left;
+        this.right = right;
+    }
 
-	public L getLeft() {
-		return left;
-	}
+    public L getLeft() {
+        return left;
+    }
 
-	public R getRight() {
-		return right;
-	}
+    public R getRight() {
+        return right;
+    }
 
 }
