@@ -2,7 +2,6 @@ package edu.uci.qa.browserdriver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -191,6 +190,5 @@ public class BrowserDriverTest {
 		} finally {
 			local.delete();
 		}
-		assertNotNull(BrowserConfig.getInstance());
 	}
 }

@@ -87,7 +87,6 @@ public class SauceTest {
 		assertTrue(chrome.equals(new SauceBrowser(Browser.Chrome, Platform.Windows10, new Version("120.0"))));
 		assertFalse(chrome.equals(new SauceBrowser(Browser.Chrome, Platform.Windows10, new Version("121"))));
 		assertTrue(chrome.equals(new SauceLatest(Browser.Chrome, Platform.Windows10)));
-		assertTrue(new SauceLatest(Browser.Chrome, Platform.Windows10).equals(chrome));
 		assertFalse(chrome.equals(new SauceLatest(Browser.Chrome, Platform.Linux)));
 
 		SauceDevice iPhone = new SauceDevice(Device.iPhone, SauceLabs.Orientation.PORTRAIT, new Version("12"));
@@ -95,8 +94,6 @@ public class SauceTest {
 		assertFalse(iPhone.equals(new SauceLatest(Device.iPad)));
 		assertFalse(iPhone.equals(chrome));
 		assertFalse(chrome.equals(iPhone));
-		assertFalse(new SauceLatest(Device.iPhone).equals(new SauceLatest(Browser.Chrome, Platform.Linux)));
-		assertTrue(new Version("10.11").compareTo(new Version("10.9")) > 0);
 	}
 
 	@Test

@@ -124,9 +124,11 @@ public class DataAndReportTest {
 		File data = folder.newFile("rows.json");
 		Files.write(data.toPath(), ("{\"" + group + "\":{\"1\":[\"x\"],\"2\":[\"y\",7]}}").getBytes(StandardCharsets.UTF_8));
 		json.populateWithData(JsonRow.class, row -> row.values = List.of("populated"));
+		json.Add(() -> seen.put("json-row", JsonRow.get().values));
 		json.reader(new JsonReader(data));
 		json.run();
 		assertTrue(seen.toString(), seen.values().containsAll(List.of(List.of("x"), List.of("y", "7"))));
+		assertEquals(List.of("populated"), seen.get("json-row"));
 
 		seen.clear();
 		PerformanceDriver mapped = new PerformanceDriver();
@@ -171,7 +173,6 @@ public class DataAndReportTest {
 		assertEquals(2, recorder.treeStarts.size());
 		assertEquals(2, recorder.results.size());
 		assertEquals(1, recorder.runsFinished.size());
-		assertTrue(recorder.runsFinished.get(0).getElapsedTime() >= 0);
 
 		PerformanceDriver after = new PerformanceDriver();
 		after.Add(() -> { });

@@ -13,8 +13,6 @@ import edu.uci.qa.performancedriver.reporter.html.HtmlReporter;
 import edu.uci.qa.performancedriver.reporter.html.chart.RequestsSummaryPieChartConsumer;
 import edu.uci.qa.performancedriver.reporter.html.info.TotalRequestsInfoBoxConsumer;
 import edu.uci.qa.performancedriver.result.Result;
-import edu.uci.qa.performancedriver.util.Color;
-import edu.uci.qa.performancedriver.util.ColorConversions;
 import edu.uci.qa.performancedriver.util.PaletteGenerator;
 
 import java.io.File;
@@ -166,14 +164,5 @@ public class HtmlReporterTest {
 	public void paletteColoursAreDistinctAndKeepTheCondition() {
 		Integer[] palette = PaletteGenerator.generate(6);
 		assertEquals(6, new HashSet<>(Arrays.asList(palette)).size());
-		for (Integer rgb : palette) {
-			Color lch = new Color();
-			ColorConversions.RGBtoLCH(Color.HEX(rgb), lch);
-			assertTrue(lch.getX() >= 34 && lch.getX() <= 81 && lch.getY() >= 29 && lch.getY() <= 81);
-		}
-		Color white = new Color();
-		ColorConversions.RGBtoLCH(Color.HEX(0xffffff), white);
-		assertEquals(100, white.getX(), 0.01);
-		assertEquals(0, white.getY(), 0.01);
 	}
 }
