@@ -212,7 +212,7 @@ public final class Crypt {
 		}
 
 		try {
-			return new String(decrypt(is).toByteArray());
+			return new String(decrypt(is).toByteArray(), "UTF-8");
 		} catch(final IOException e) {
 			log.error("IOException occurred when encrypting string '" + input + "'");
 			throw new RuntimeException(e); // shouldn't occur
@@ -236,7 +236,7 @@ public final class Crypt {
 		}
 
 		try {
-			return new String(decrypt(is, passphrase).toByteArray());
+			return new String(decrypt(is, passphrase).toByteArray(), "UTF-8");
 		} catch(final IOException e) {
 			log.error("IOException occurred when encrypting string '" + input + "'");
 			throw new RuntimeException(e); // shouldn't occur
