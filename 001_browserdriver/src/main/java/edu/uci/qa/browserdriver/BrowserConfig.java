@@ -153,9 +153,9 @@ public class BrowserConfig
             String temp = getPropertyOrEnvironmentVariable(s);
             if(temp == null)
                 continue;
-            browser = Browser.fromString(temp);
-            if(browser != Browser.None)
-                break;
+            Browser found = Browser.fromString(temp);
+            if(found != Browser.None)
+                return found;
         }
         
         if(browser == Browser.None)

@@ -153,7 +153,12 @@ public class BrowserDriverTest {
 			String encrypted = browser.encrypt("user password");
 			assertEquals("user password", browser.decrypt(encrypted));
 			assertEquals("user password", Crypt.decrypt(encrypted, "browser-secret"));
-			assertNull(browser.decrypt("bm90IGVuY3J5cHRlZA=="));
+			try {
+				browser.decrypt("bm90IGVuY3J5cHRlZA==");
+				fail("not an encrypted string");
+			} catch (BrowserDriverException e) {
+				assertTrue(e.getCause() instanceof IOException);
+			}
 		} finally {
 			browser.quit();
 			config.delete();

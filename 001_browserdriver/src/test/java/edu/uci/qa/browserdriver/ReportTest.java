@@ -275,6 +275,12 @@ public class ReportTest {
 			browser.startTest("failsOnAPage");
 			fail("the page is wrong");
 		}
+
+		@Test
+		public void timesOut() {
+			watchedBrowser = browser;
+			browser.waitUntil(driver -> false, 0);
+		}
 	}
 
 	@Test
@@ -293,5 +299,9 @@ public class ReportTest {
 		String html = read(reports[reports.length - 1]);
 		assertTrue(html.contains("the page is wrong"));
 		assertTrue(html.contains(fails[0].getName()));
+
+		core.run(org.junit.runner.Request.method(ChromeOutcomes.class, "timesOut"));
+		assertTrue(watchedBrowser.hasQuit());
+		assertEquals(2, new File(folder.getRoot(), "screenshots/fails").listFiles().length);
 	}
 }

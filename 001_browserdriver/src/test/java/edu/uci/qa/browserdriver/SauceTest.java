@@ -79,6 +79,7 @@ public class SauceTest {
 		assertEquals("latest", latestDevice.getVersion());
 		assertSame(Device.AndroidPhone, latestDevice.getDevice());
 		assertSame(SauceLabs.Orientation.PORTRAIT, latestDevice.getOrientation());
+		assertEquals("Android", SauceLabs.capabilities(new SauceLatest(Device.Android)).getCapability("platformName"));
 	}
 
 	@Test

@@ -160,6 +160,7 @@ public class ScreenshotTest {
 		assertFalse(diff.isEqual());
 		assertEquals(200 * 100, diff.getFailPoints().size());
 		assertTrue(diff.getDiff() > 0);
+		assertEquals(new Color(85, 0, 85), new Color(diff.getImage().getRGB(500, 200))); // a third of the change, in magenta
 		assertTrue(changed.compare(0.5).isEqual());
 
 		Screenshot sbs = diff.getSBS();

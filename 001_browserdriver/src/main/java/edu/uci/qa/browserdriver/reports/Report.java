@@ -147,7 +147,7 @@ public class Report extends ExtentReports {
 		super.endTest(extentTest);
 	}
 	
-	public int getCount() {
+	public synchronized int getCount() {
 		return tests.size();
 	}
 

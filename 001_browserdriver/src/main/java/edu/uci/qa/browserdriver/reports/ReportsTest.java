@@ -352,7 +352,7 @@ public class ReportsTest extends ExtentTest {
 				relative.append(".." + pathSeparator);
 			}
 		}
-		relative.append(normalizedTargetPath.substring(common.length()));
+		relative.append(normalizedTargetPath.substring(Math.min(common.length(), normalizedTargetPath.length())));
 		return relative.toString();
 	}
 

@@ -94,9 +94,9 @@ public class SauceCapabilities extends DesiredCapabilities {
 			sb.append(" Browser: " + this.getBrowser() + ",");
 			sb.append(" Version: " + this.getVersion());
 		} else {
-			sb.append("Device: " + this.getDevice().toString() + ",");
+			sb.append("Device: " + this.getDevice() + ",");
 			sb.append(" Version: " + this.getVersion() + ",");
-			sb.append(" Orientation: " + this.getOrientation());
+			sb.append(" Orientation: " + this.getCapability("deviceOrientation"));
 		}
 		
 		return sb.toString();

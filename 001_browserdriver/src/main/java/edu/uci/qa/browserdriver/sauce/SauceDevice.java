@@ -46,7 +46,7 @@ public class SauceDevice {
 			}
 		} else if (obj instanceof SauceDevice) {
 			if (this.device == ((SauceDevice) obj).device && this.orientation == ((SauceDevice) obj).orientation
-					&& this.version.equals(((SauceDevice) obj).version)) {
+					&& java.util.Objects.equals(this.version, ((SauceDevice) obj).version)) {
 				return true;
 			} else {
 				return false;

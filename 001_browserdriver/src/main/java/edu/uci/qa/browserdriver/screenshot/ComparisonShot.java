@@ -154,7 +154,9 @@ public class ComparisonShot<T extends Shot<T>> extends Shot<ComparisonShot<T>> {
         try {
             image = getOld().newInstance(mergeImage);
         }
-        catch (Exception e) {}
+        catch (Exception e) {
+            throw new RuntimeException(e);
+        }
 
         return image;
     }

@@ -82,7 +82,7 @@ public final class ScreenshotProcessor extends ImageProcessor {
                         int shotBlue = shotPixel & 0xff;
 
                         // Get diff
-                        diff += Math.abs(baseRed - shotRed);
+                        diff = Math.abs(baseRed - shotRed);
                         diff += Math.abs(baseBlue - shotBlue);
                         diff += Math.abs(baseGreen - shotGreen);
 
@@ -93,7 +93,7 @@ public final class ScreenshotProcessor extends ImageProcessor {
                         // Mod color and recreate pixel
                         diff = diff / 3;
                         result = (diff << 16) | (diff << 8) | diff;
-                        result *= Color.MAGENTA.getRGB();
+                        result &= Color.MAGENTA.getRGB();
                         diffImage.setRGB(x, y, result);
                     }
                     else {

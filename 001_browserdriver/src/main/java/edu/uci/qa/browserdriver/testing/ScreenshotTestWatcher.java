@@ -44,7 +44,7 @@ public class ScreenshotTestWatcher extends BrowserTestWatcher {
 		if (provider != null) {
 			if (!provider.getBrowser().hasQuit()) {
 				failShot = provider.getBrowser().screenshotViewport();
-				if (e instanceof TimeoutException) {
+				if (e instanceof TimeoutException && e.getCause() != null) {
 					failShot.withTitle(e.getCause().getMessage());
 				} else {
 					failShot.withTitle(e.getMessage());

@@ -13,6 +13,7 @@ public enum Device implements Usable {
 	}, 
 	Android {
 		public Device family() { return this; }
+		public String deviceName() { return ""; }
 		public String platformName() { return "Android"; }
 		public String browserName() { return "Browser"; }
 		public String toString() { return "Android"; }
@@ -27,6 +28,7 @@ public enum Device implements Usable {
 	},
 	iOS {
 		public Device family() { return this; }
+		public String deviceName() { return ""; }
 		public String platformName() { return "iOS"; }
 		public String browserName() { return "Safari"; }
 		public String toString() { return "iOS"; }

@@ -304,7 +304,7 @@ public enum Platform {
 		@Override
 		public int compare(Platform o1, Platform o2) {
 			if (o1.family() != o2.family()) {
-				return (o1.family() == Platform.Windows) ? 1 : -1;
+				return (o1.family() == Platform.Windows) ? 1 : (o2.family() == Platform.Windows) ? -1 : o1.family().compareTo(o2.family());
 			}
 
 			return o1.version().compareTo(o2.version());

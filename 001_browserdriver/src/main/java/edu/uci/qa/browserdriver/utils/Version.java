@@ -46,7 +46,7 @@ public class Version implements Comparable<Version> {
 
 	@Override
 	public int hashCode() {
-		return version.replaceAll("(\\.0+)+$", "").hashCode();
+		return version.replaceAll("(^|\\.)0+(?=\\d)", "$1").replaceAll("(\\.0+)+$", "").hashCode();
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class DefaultBrowserManager implements BrowserManager {
 
     @Override
     public boolean hasQuit() {
-        return ((RemoteWebDriver)driver.webDriver()).getSessionId() == null;
+        return ((BrowserManager) driver).hasQuit();
     }
 
     @Override

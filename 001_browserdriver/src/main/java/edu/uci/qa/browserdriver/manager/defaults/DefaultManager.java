@@ -5,6 +5,7 @@ import com.assertthat.selenium_shutterbug.utils.web.UnableTakeSnapshotException;
 import com.google.common.base.Function;
 
 import edu.uci.qa.browserdriver.BrowserDriver;
+import edu.uci.qa.browserdriver.BrowserDriverException;
 import edu.uci.qa.browserdriver.manager.BrowserDriverManager;
 import edu.uci.qa.browserdriver.reports.Report;
 import edu.uci.qa.browserdriver.reports.ReportsTest;
@@ -28,6 +29,7 @@ import org.openqa.selenium.By;
 import org.openqa.selenium.Capabilities;
 import org.openqa.selenium.HasCapabilities;
 import org.openqa.selenium.JavascriptExecutor;
+import org.openqa.selenium.NoSuchSessionException;
 import org.openqa.selenium.TimeoutException;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
@@ -108,6 +110,14 @@ public class DefaultManager implements BrowserDriverManager {
 
     @Override
     public boolean hasQuit() {
+        if (!(driver instanceof RemoteWebDriver)) {
+            try {
+                driver.getWindowHandles(); // throws once the driver has quit
+                return false;
+            } catch (NoSuchSessionException e) {
+                return true;
+            }
+        }
         // A quit RemoteWebDriver has no session id
         return ((RemoteWebDriver) driver).getSessionId() == null;
     }
@@ -390,21 +400,23 @@ public class DefaultManager implements BrowserDriverManager {
             // Disable scrollbars
             browser.executeScript("document.body.style.overflow='hidden';");
 
-            switch (scrollStrategy) {
-                case HORIZONTALLY:
-                    out.setImage(snapBrowser.takeScreenshotScrollHorizontally());
-                    break;
-                case VERTICALLY:
-                    out.setImage(snapBrowser.takeScreenshotScrollVertically());
-                    break;
-                case BOTH_DIRECTIONS:
-                default:
-                    out.setImage(snapBrowser.takeScreenshotEntirePage());
+            try {
+                switch (scrollStrategy) {
+                    case HORIZONTALLY:
+                        out.setImage(snapBrowser.takeScreenshotScrollHorizontally());
+                        break;
+                    case VERTICALLY:
+                        out.setImage(snapBrowser.takeScreenshotScrollVertically());
+                        break;
+                    case BOTH_DIRECTIONS:
+                    default:
+                        out.setImage(snapBrowser.takeScreenshotEntirePage());
+                }
+            } finally {
+                // Re-enable scroll bars and return to the default location
+                browser.executeScript("document.body.style.overflow='visible';");
+                snapBrowser.scrollTo(startLeft, startTop);
             }
-
-            // Re-enable scroll bars and return to the default location
-            browser.executeScript("document.body.style.overflow='visible';");
-            snapBrowser.scrollTo(startLeft, startTop);
             return out;
 
         } catch (Throwable t) {
@@ -435,11 +447,13 @@ public class DefaultManager implements BrowserDriverManager {
         // Disable scrollbars
         browser.executeScript("document.body.style.overflow='hidden';");
 
-        // Take screenshot
-        out.setImage(snapBrowser.takeScreenshot(), snapBrowser.getBoundingClientRect(webElement));
-
-        // Re-enable scrollbars
-        browser.executeScript("document.body.style.overflow='visible';");
+        try {
+            // Take screenshot
+            out.setImage(snapBrowser.takeScreenshot(), snapBrowser.getBoundingClientRect(webElement));
+        } finally {
+            // Re-enable scrollbars
+            browser.executeScript("document.body.style.overflow='visible';");
+        }
         return out;
     }
 
@@ -455,8 +469,11 @@ public class DefaultManager implements BrowserDriverManager {
 
             // Disable scroll bars, capture screenshot, and reenable them
             browser.executeScript("document.body.style.overflow='hidden';");
-            out.setImage(snapBrowser.takeScreenshot());
-            browser.executeScript("document.body.style.overflow='visible';");
+            try {
+                out.setImage(snapBrowser.takeScreenshot());
+            } finally {
+                browser.executeScript("document.body.style.overflow='visible';");
+            }
 
             return out;
 
@@ -483,7 +500,7 @@ public class DefaultManager implements BrowserDriverManager {
             AES.encrypt(CryptConfig.getConfig().keyLength, CryptConfig.getConfig().passphrase.toCharArray(), is, out);
         } catch (IOException e) {
             logger().error("IOException occured when encrypting string");
-            return null;
+            throw new BrowserDriverException(e.getMessage(), e);
         }
         return Base64.getEncoder().encodeToString(out.toByteArray());
     }
@@ -496,7 +513,7 @@ public class DefaultManager implements BrowserDriverManager {
             AES.decrypt(CryptConfig.getConfig().passphrase.toCharArray(), is, out);
         } catch (IOException e) {
             logger().error("IOException occured when decrypting string '" + str + "'");
-            return null;
+            throw new BrowserDriverException(e.getMessage(), e);
         }
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }

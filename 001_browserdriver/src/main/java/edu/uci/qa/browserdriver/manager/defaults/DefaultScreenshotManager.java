@@ -35,19 +35,22 @@ public class DefaultScreenshotManager implements ScreenshotManager {
             Screenshot s = new Screenshot((WebDriverManager & ElementManager) driver);
             int startTop = b.getCurrentScrollY(), startLeft = b.getCurrentScrollX();
             driver.executeScript("document.body.style.overflow='hidden';");
-            switch(scroll) {
-                case HORIZONTALLY:
-                    s.setImage(b.takeScreenshotScrollHorizontally());
-                    break;
-                case VERTICALLY:
-                    s.setImage(b.takeScreenshotScrollVertically());
-                    break;
-                default:
-                    s.setImage(b.takeScreenshotEntirePage());
-                    break;
+            try {
+                switch(scroll) {
+                    case HORIZONTALLY:
+                        s.setImage(b.takeScreenshotScrollHorizontally());
+                        break;
+                    case VERTICALLY:
+                        s.setImage(b.takeScreenshotScrollVertically());
+                        break;
+                    default:
+                        s.setImage(b.takeScreenshotEntirePage());
+                        break;
+                }
+            } finally {
+                driver.executeScript("document.body.style.overflow='visible';");
+                b.scrollTo(startLeft, startTop);
             }
-            driver.executeScript("document.body.style.overflow='visible';");
-            b.scrollTo(startLeft, startTop);
             return s;
         } catch (Throwable t) {
             throw new UnableTakeSnapshotException("Snapshots are not supported by the current browser!", t);
@@ -62,8 +65,11 @@ public class DefaultScreenshotManager implements ScreenshotManager {
                     new com.assertthat.selenium_shutterbug.utils.web.Browser(((WebDriverManager)driver).webDriver(), true);
             Screenshot s = new Screenshot((WebDriverManager & ElementManager) driver);
             driver.executeScript("document.body.style.overflow='hidden';");
-            s.setImage(b.takeScreenshot());
-            driver.executeScript("document.body.style.overflow='visible';");
+            try {
+                s.setImage(b.takeScreenshot());
+            } finally {
+                driver.executeScript("document.body.style.overflow='visible';");
+            }
             return s;
         } catch (Throwable t) {
             throw new UnableTakeSnapshotException("An unknown error occurred when attempting to take a snapshot", t);
@@ -85,9 +91,12 @@ public class DefaultScreenshotManager implements ScreenshotManager {
         ElementShot out = new ElementShot((WebDriverManager)driver);
         driver.scrollTo(element);
         driver.executeScript("document.body.style.overflow='hidden';");
-        out.setImage(b.takeScreenshot(),
-                b.getBoundingClientRect(element));
-        driver.executeScript("document.body.style.overflow='visible';");
+        try {
+            out.setImage(b.takeScreenshot(),
+                    b.getBoundingClientRect(element));
+        } finally {
+            driver.executeScript("document.body.style.overflow='visible';");
+        }
         return out;
     }
 }
