@@ -35,23 +35,29 @@ public abstract class AbstractPerformanceDriver extends SingleTreeDriver impleme
 
 	@Override
 	public final void flush() {
-		for (final Reporter r : reporters) {
-			stop(r);
-			r.flush();
+		synchronized (reporters) {
+			for (final Reporter r : reporters) {
+				stop(r);
+				r.flush();
+			}
 		}
 	}
 
 	@Override
 	public final void stop() {
-		for (final Reporter r : reporters) {
-			stop(r);
+		synchronized (reporters) {
+			for (final Reporter r : reporters) {
+				stop(r);
+			}
 		}
 	}
 
 	@Override
 	public final void start() {
-		for (final Reporter r : reporters) {
-			start(r);
+		synchronized (reporters) {
+			for (final Reporter r : reporters) {
+				start(r);
+			}
 		}
 	}
 

@@ -16,6 +16,7 @@ import edu.uci.qa.performancedriver.thread.ThreadContext;
 
 import java.util.List;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
@@ -57,6 +58,9 @@ public class PlanTest {
 		Set<String> ids = recorder.results.stream().map(r -> r.getId().toString()).collect(Collectors.toSet());
 		assertEquals(24, ids.size());
 		assertTrue(ids.toString(), ids.stream().allMatch(id -> id.matches("\\d+-[12]-[123]-[1234]")));
+		Set<ResultId> firstPass = recorder.results.stream().map(Result::getId) // same parents, other result ids
+				.filter(id -> id.get()[1] == 1 && id.get()[2] == 1).collect(Collectors.toCollection(TreeSet::new));
+		assertEquals(4, firstPass.size());
 	}
 
 	@Test

@@ -117,6 +117,10 @@ public final class EventService {
                 // look in the superclass
             }
         }
+        if (declared.isDefault()) {
+            declared.setAccessible(true);
+            return declared;
+        }
         throw new IllegalEventAccessException("No implementation of event handler " + declared);
     }
 

@@ -59,6 +59,6 @@ public class JsonReader implements Reader {
             }
         }
 
-        return null;
+        throw new ReaderException("Unable to find file " + file);
     }
 }

@@ -77,7 +77,7 @@ public final class ResultId implements Comparable<ResultId> {
         if (that == null) {
             return 1;
         }
-        if (this.resultId == that.resultId && this.resultId != -1) {
+        if (this.resultId == that.resultId && this.resultId != -1 && this.id.size() == that.id.size()) {
             return 0;
         }
         if (this.id.size() < that.id.size()) {
@@ -95,7 +95,7 @@ public final class ResultId implements Comparable<ResultId> {
                 return 1;
             }
         }
-        return 0;
+        return Integer.compare(this.resultId, that.resultId);
     }
     
     @Override
@@ -144,8 +144,8 @@ public final class ResultId implements Comparable<ResultId> {
     }
     
     public static int getPrime(int index) {
-        //continue the search from the last stored prime
-        int i = PRIMES.get(PRIMES.size()-1);
+        //continue the search after the last stored prime
+        int i = PRIMES.get(PRIMES.size()-1) + 1;
         while (PRIMES.size() <= index){
             if (isPrime(i)) {
                 PRIMES.add(i);

@@ -11,7 +11,7 @@ public class Writer {
             wr.write(text);
         }
         catch (Exception ex){
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 

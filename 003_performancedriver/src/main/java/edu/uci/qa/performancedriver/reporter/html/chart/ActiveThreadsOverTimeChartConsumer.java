@@ -77,7 +77,8 @@ public class ActiveThreadsOverTimeChartConsumer extends OverTimeChartConsumer<Ac
                         if (count == null) {
                             count = 0;
                         }
-                        threadCount.put(data.groupNum, count + data.threadStart);
+                        count += data.threadStart;
+                        threadCount.put(data.groupNum, count);
                         return count.doubleValue();
                     }
                 },
@@ -95,7 +96,7 @@ public class ActiveThreadsOverTimeChartConsumer extends OverTimeChartConsumer<Ac
 
     @Override
     public String yConversion(Double value) {
-        return Math.round(value.longValue()) + "";
+        return Math.round(value) + "";
     }
 
     @EventHandler
