@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Base64;
 
 import org.junit.Rule;
@@ -57,7 +58,7 @@ public class CryptTest {
 			data[i] = (byte) i;
 		}
 		byte[] encrypted = Crypt.encrypt(new ByteArrayInputStream(data), "pass".toCharArray()).toByteArray();
-		assertEquals(java.util.Arrays.toString(data), java.util.Arrays.toString(
+		assertEquals(Arrays.toString(data), Arrays.toString(
 				Crypt.decrypt(new ByteArrayInputStream(encrypted), "pass").toByteArray()));
 	}
 
