@@ -147,7 +147,6 @@ public class BrowserConfig
      */
     public Browser getBrowser()
     {
-        Browser browser = defaultBrowser;
         for(String s : DEFAULT_BROWSER)
         {
             String temp = getPropertyOrEnvironmentVariable(s);
@@ -158,9 +157,9 @@ public class BrowserConfig
                 return found;
         }
         
-        if(browser == Browser.None)
+        if(defaultBrowser == Browser.None)
             return BROWSER;
-        return browser;
+        return defaultBrowser;
     }
     
     /**

@@ -272,7 +272,7 @@ public abstract class BrowserDriver implements BrowserDriverManager
      */
     public static RemoteBrowserDriver createBrowser(URL url, Capabilities capabilities)
     {
-        BrowserDriver output;
+        RemoteBrowserDriver output;
         preInstantiation(Browser.Remote);
         
         RemoteBrowserDriver.setUrl(url);
@@ -283,7 +283,7 @@ public abstract class BrowserDriver implements BrowserDriverManager
         output.logger().info("Running BrowserDriver post-instantiation...");
         output.postInstantiation();
         
-        return (RemoteBrowserDriver) output;
+        return output;
     }
     
     /**
@@ -309,8 +309,7 @@ public abstract class BrowserDriver implements BrowserDriverManager
     public <T extends Manager> T getManager(Class<T> clzz)
     {
         if(managers.containsKey(clzz))
-            //noinspection unchecked
-            return (T) clzz.cast(managers.get(clzz));
+            return clzz.cast(managers.get(clzz));
         throw new IllegalArgumentException(clzz.getSimpleName() + " does not implements any managers" +
             "used by BrowserDriver");
     }

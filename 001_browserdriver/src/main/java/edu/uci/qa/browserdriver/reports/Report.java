@@ -108,8 +108,8 @@ public class Report extends ExtentReports {
 			throw new RuntimeException("Thread already as a test running! Thread ID already in use!");
 		}
 		
-		ExtentTest test = new ReportsTest(testName, description, reportFile);
-		tests.put(Thread.currentThread().getId(), (ReportsTest)test);
+		ReportsTest test = new ReportsTest(testName, description, reportFile);
+		tests.put(Thread.currentThread().getId(), test);
 		updateTestQueue(test);
 		return test;
 	}

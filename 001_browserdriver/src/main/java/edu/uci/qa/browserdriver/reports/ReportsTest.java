@@ -115,10 +115,6 @@ public class ReportsTest extends ExtentTest {
 	 * @param url File url
 	 */
 	public void logLink(LogStatus status, File url) {
-		File parent = this.report.getParentFile();
-		if (parent == null) {
-			parent = new File("./");
-		}
 		String link = getRelativePath(url.getAbsolutePath(), this.report.getAbsolutePath(), "/");
 		logLink(status, link, link);
 	}
@@ -131,10 +127,6 @@ public class ReportsTest extends ExtentTest {
 	 * @param text Replacement text for the url
 	 */
 	public void logLink(LogStatus status, File url, String text) {
-		File parent = this.report.getParentFile();
-		if (parent == null) {
-			parent = new File("./");
-		}
 		logLink(status, getRelativePath(url.getAbsolutePath(), this.report.getAbsolutePath(), "/"), text);
 	}
 

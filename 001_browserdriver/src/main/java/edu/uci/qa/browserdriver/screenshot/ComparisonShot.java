@@ -150,15 +150,12 @@ public class ComparisonShot<T extends Shot<T>> extends Shot<ComparisonShot<T>> {
                 Font.BOLD, 30)), null, getOld().getImage().getWidth() + this.image.getWidth() + 6, 0);
         graph.dispose();
 
-        T image = null;
         try {
-            image = getOld().newInstance(mergeImage);
+            return getOld().newInstance(mergeImage);
         }
         catch (Exception e) {
             throw new RuntimeException(e);
         }
-
-        return image;
     }
 
     /**

@@ -32,7 +32,7 @@ public class Screenshot extends Shot<Screenshot> {
 	public <T extends WebDriverManager & ElementManager> Screenshot(T driver) {
 		super(driver);
 
-		browser = (ElementManager) driver;
+		browser = driver;
 	}
 
 	/**
