@@ -16,7 +16,7 @@ import org.openqa.selenium.chrome.ChromeOptions;
 import org.openqa.selenium.remote.DesiredCapabilities;
 
 /**
- * The remote jobs, against Debian's chromedriver started on a localhost port as the WebDriver server.
+ * The remote browsers, against Debian's chromedriver started on a localhost port as the WebDriver server.
  */
 public class RemoteBrowserTest {
 

@@ -62,7 +62,7 @@ public final class ScreenshotProcessor extends ImageProcessor {
                 Math.abs(baseImage.getImage().getHeight() - compImage.getImage().getHeight()) <= sizeDeviance) {
             int diff = 0;
             int result = 0;
-            long out = 0;
+            long totalDiff = 0;
             for (int x = 0; x < width; x++) {
                 for (int y = 0; y < height; y++) {
                     int basePixel = baseImage.getImage().getRGB(x, y);
@@ -86,9 +86,9 @@ public final class ScreenshotProcessor extends ImageProcessor {
                         diff += Math.abs(baseBlue - shotBlue);
                         diff += Math.abs(baseGreen - shotGreen);
 
-                        out += Math.abs(baseRed - shotRed);
-                        out += Math.abs(baseBlue - shotBlue);
-                        out += Math.abs(baseGreen - shotGreen);
+                        totalDiff += Math.abs(baseRed - shotRed);
+                        totalDiff += Math.abs(baseBlue - shotBlue);
+                        totalDiff += Math.abs(baseGreen - shotGreen);
 
                         // Mod color and recreate pixel
                         diff = diff / 3;
@@ -103,10 +103,10 @@ public final class ScreenshotProcessor extends ImageProcessor {
                 }
             }
 
-            double n = width * height * 3;
-            double p = out / n / 255;
+            double channelValues = width * height * 3;
+            double diffRatio = totalDiff / channelValues / 255;
 
-            return new ComparisonShot<T>(driver, baseImage, compImage, diffImage, p, deviation, location, name,
+            return new ComparisonShot<T>(driver, baseImage, compImage, diffImage, diffRatio, deviation, location, name,
                     failPoints);
         }
 

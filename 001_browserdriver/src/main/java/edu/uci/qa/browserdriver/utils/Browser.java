@@ -144,11 +144,11 @@ public abstract class Browser implements Usable {
 				itr.remove();
 			}
 		}
-		Iterator<Map.Entry<String, Browser>> itr1 = nameMap.entrySet().iterator();
-		while (itr1.hasNext()) {
-			Map.Entry<String, Browser> name = itr1.next();
+		Iterator<Map.Entry<String, Browser>> nameItr = nameMap.entrySet().iterator();
+		while (nameItr.hasNext()) {
+			Map.Entry<String, Browser> name = nameItr.next();
 			if (name.getValue().equals(this)) {
-				itr1.remove();
+				nameItr.remove();
 			}
 		}
 	}
