@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.rules.RuleChain;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
 import org.junit.runners.model.MultipleFailureException;
 import org.openqa.selenium.NoSuchElementException;
 
@@ -286,10 +287,10 @@ public class ReportTest {
 	@Test
 	public void screenshotWatcherSavesTheFailureAndQuits() throws IOException {
 		JUnitCore core = new JUnitCore();
-		assertEquals(1, core.run(org.junit.runner.Request.method(ChromeOutcomes.class, "passes")).getRunCount());
+		assertEquals(1, core.run(Request.method(ChromeOutcomes.class, "passes")).getRunCount());
 		assertTrue(watchedBrowser.hasQuit());
 
-		core.run(org.junit.runner.Request.method(ChromeOutcomes.class, "failsOnAPage"));
+		core.run(Request.method(ChromeOutcomes.class, "failsOnAPage"));
 		assertTrue(watchedBrowser.hasQuit());
 		File[] fails = new File(folder.getRoot(), "screenshots/fails").listFiles();
 		assertEquals(1, fails.length);
@@ -300,7 +301,7 @@ public class ReportTest {
 		assertTrue(html.contains("the page is wrong"));
 		assertTrue(html.contains(fails[0].getName()));
 
-		core.run(org.junit.runner.Request.method(ChromeOutcomes.class, "timesOut"));
+		core.run(Request.method(ChromeOutcomes.class, "timesOut"));
 		assertTrue(watchedBrowser.hasQuit());
 		assertEquals(2, new File(folder.getRoot(), "screenshots/fails").listFiles().length);
 	}

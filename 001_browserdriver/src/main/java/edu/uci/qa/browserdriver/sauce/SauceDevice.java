@@ -3,6 +3,8 @@ package edu.uci.qa.browserdriver.sauce;
 import edu.uci.qa.browserdriver.utils.Device;
 import edu.uci.qa.browserdriver.utils.Version;
 
+import java.util.Objects;
+
 /**
  * To define devices to run your test in.
  * <p>
@@ -46,7 +48,7 @@ public class SauceDevice {
 			}
 		} else if (obj instanceof SauceDevice) {
 			if (this.device == ((SauceDevice) obj).device && this.orientation == ((SauceDevice) obj).orientation
-					&& java.util.Objects.equals(this.version, ((SauceDevice) obj).version)) {
+					&& Objects.equals(this.version, ((SauceDevice) obj).version)) {
 				return true;
 			} else {
 				return false;

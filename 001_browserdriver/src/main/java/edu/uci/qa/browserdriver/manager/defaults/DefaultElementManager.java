@@ -1,5 +1,7 @@
 package edu.uci.qa.browserdriver.manager.defaults;
 
+import com.google.common.base.Function;
+
 import edu.uci.qa.browserdriver.manager.ElementManager;
 import edu.uci.qa.browserdriver.manager.WebDriverManager;
 
@@ -31,12 +33,12 @@ public class DefaultElementManager implements ElementManager {
     }
 
     @Override
-    public <V> V waitUntil(com.google.common.base.Function<? super WebDriver, V> condition) {
+    public <V> V waitUntil(Function<? super WebDriver, V> condition) {
         return waitUntil(condition, defaultTimeoutInSeconds());
     }
 
     @Override
-    public <V> V waitUntil(final com.google.common.base.Function<? super WebDriver, V> condition,
+    public <V> V waitUntil(final Function<? super WebDriver, V> condition,
                            long timeout) {
         driver.logger().info("Waiting for (at most) " + timeout + " seconds.");
         return new WebDriverWait(driver, timeout).until(condition);

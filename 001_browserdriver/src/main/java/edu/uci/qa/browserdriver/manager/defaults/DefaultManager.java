@@ -11,8 +11,8 @@ import edu.uci.qa.browserdriver.reports.Report;
 import edu.uci.qa.browserdriver.reports.ReportsTest;
 import edu.uci.qa.browserdriver.screenshot.ElementShot;
 import edu.uci.qa.browserdriver.screenshot.Screenshot;
-import edu.uci.qa.crypt.AES;
 import edu.uci.qa.browserdriver.utils.Browser;
+import edu.uci.qa.crypt.AES;
 import edu.uci.qa.crypt.CryptConfig;
 
 import java.io.ByteArrayInputStream;

@@ -26,7 +26,7 @@ public class DefaultScreenshotManager implements ScreenshotManager {
     }
 
     @Override
-    public Screenshot screenshot(com.assertthat.selenium_shutterbug.utils.web.ScrollStrategy scroll) {
+    public Screenshot screenshot(ScrollStrategy scroll) {
         ((WebDriverManager)driver).logger().info("Taking screenshot of current page with ScrollStrategy " + scroll);
         try {
             com.assertthat.selenium_shutterbug.utils.web.Browser b =
