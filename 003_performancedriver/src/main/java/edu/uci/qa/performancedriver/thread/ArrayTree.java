@@ -45,9 +45,6 @@ public final class ArrayTree {
 
     //copy length nodes of an array tree starting at startIndex
     private ArrayTree(ArrayTree other, int startIndex, int length) {
-        for (int i=0; i<10000; i++) {
-        }
-        
         size = length;
         this.length = length;
         data = new TreeNode[size];
@@ -209,9 +206,6 @@ public final class ArrayTree {
     }
 
     private static TreeNode<?>[] resize(TreeNode<?>[] data, int newSize) {
-        for (int i=0; i<10000; i++) {
-        }
-
         TreeNode<?>[] newData = new TreeNode[newSize];
         System.arraycopy(data, 0, newData, 0, data.length);
         return newData;

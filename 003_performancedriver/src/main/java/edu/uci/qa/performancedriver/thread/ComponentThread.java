@@ -107,8 +107,6 @@ final class ComponentThread implements Runnable {
                 if (!context.getRunForever())
                     context.incrLoops();
             }
-        } catch (Exception e) {
-            throw e;
         } finally {
             //send the thread end event
             EventService.queueEvent(new ThreadEndEvent(context, start, System.currentTimeMillis()));
