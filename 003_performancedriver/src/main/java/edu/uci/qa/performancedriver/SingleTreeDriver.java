@@ -52,12 +52,11 @@ public abstract class SingleTreeDriver implements Driver {
 		tree.add(Component.If(t, condition), ComponentType.IF);
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public <R extends Result, C extends ConditionalResultComponent<R>> C If(final C c,
 			final ResultFactory<R> f) {
 
-		return (C) tree.add(c, f, ComponentType.IF);
+		return tree.add(c, f, ComponentType.IF);
 	}
 
 	@Override
@@ -73,11 +72,10 @@ public abstract class SingleTreeDriver implements Driver {
 		}, f, ComponentType.IF);
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public <R extends Result, C extends ConditionalResultComponent<R>> C If(final C c,
 			final Class<R> f) {
-		return (C) tree.add(c, f, ComponentType.IF);
+		return tree.add(c, f, ComponentType.IF);
 	}
 
 	@Override
@@ -130,11 +128,10 @@ public abstract class SingleTreeDriver implements Driver {
 		tree.add(Component.If(t, condition), ComponentType.ELSE);
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public <R extends Result, C extends ConditionalResultComponent<R>> C Else(final C c,
 			final ResultFactory<R> f) {
-		return (C) tree.add(c, f, ComponentType.ELSE);
+		return tree.add(c, f, ComponentType.ELSE);
 	}
 
 	@Override
@@ -150,11 +147,10 @@ public abstract class SingleTreeDriver implements Driver {
 		}, f, ComponentType.ELSE);
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public <R extends Result, C extends ConditionalResultComponent<R>> C Else(final C c,
 			final Class<R> f) {
-		return (C) tree.add(c, f, ComponentType.ELSE);
+		return tree.add(c, f, ComponentType.ELSE);
 	}
 
 	@Override
@@ -314,10 +310,8 @@ public abstract class SingleTreeDriver implements Driver {
 		tree.add(new LoopComponent<Result>() {
 
 			private Result prevRun = null;
-			@SuppressWarnings("unchecked")
-			private T usable = (T) t;
-			@SuppressWarnings("unchecked")
-			private T def = (T) t;
+			private T usable = t;
+			private T def = t;
 
 			@Override
 			public void reset() {
@@ -344,10 +338,8 @@ public abstract class SingleTreeDriver implements Driver {
 		tree.add(new LoopComponent<Result>() {
 
 			private Result prevRun = null;
-			@SuppressWarnings("unchecked")
-			private T usable = (T) t;
-			@SuppressWarnings("unchecked")
-			private T def = (T) t;
+			private T usable = t;
+			private T def = t;
 
 			@Override
 			public void reset() {
@@ -374,10 +366,8 @@ public abstract class SingleTreeDriver implements Driver {
 		tree.add(new LoopComponent<R>() {
 
 			private R prevRun = null;
-			@SuppressWarnings("unchecked")
-			private T usable = (T) t;
-			@SuppressWarnings("unchecked")
-			private T def = (T) t;
+			private T usable = t;
+			private T def = t;
 
 			@Override
 			public void reset() {
@@ -410,10 +400,8 @@ public abstract class SingleTreeDriver implements Driver {
 		tree.add(new LoopComponent<R>() {
 
 			private R prevRun = null;
-			@SuppressWarnings("unchecked")
-			private T usable = (T) t;
-			@SuppressWarnings("unchecked")
-			private T def = (T) t;
+			private T usable = t;
+			private T def = t;
 
 			@Override
 			public void reset() {
@@ -440,10 +428,8 @@ public abstract class SingleTreeDriver implements Driver {
 		tree.add(new LoopComponent<R>() {
 
 			private R prevRun = null;
-			@SuppressWarnings("unchecked")
-			private T usable = (T) t;
-			@SuppressWarnings("unchecked")
-			private T def = (T) t;
+			private T usable = t;
+			private T def = t;
 
 			@Override
 			public void reset() {
@@ -476,10 +462,8 @@ public abstract class SingleTreeDriver implements Driver {
 		tree.add(new LoopComponent<R>() {
 
 			private R prevRun = null;
-			@SuppressWarnings("unchecked")
-			private T usable = (T) t;
-			@SuppressWarnings("unchecked")
-			private T def = (T) t;
+			private T usable = t;
+			private T def = t;
 
 			@Override
 			public void reset() {
@@ -533,18 +517,16 @@ public abstract class SingleTreeDriver implements Driver {
 		return tree.add(c, f, ComponentType.NORMAL);
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public <R extends Result, C extends FunctionalComponent<R>> C Add(final C c,
 			final Class<R> f) {
-		return (C) tree.add(c, f, ComponentType.NORMAL);
+		return tree.add(c, f, ComponentType.NORMAL);
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public <R extends Result, C extends FunctionalComponent<R>> C Add(final C c,
 			final ResultFactory<R> f) {
-		return (C) tree.add(c, f, ComponentType.NORMAL);
+		return tree.add(c, f, ComponentType.NORMAL);
 	}
 
 	@Override
