@@ -270,11 +270,11 @@ public class ThreadGroupComponent implements ThreadComponent<Result> {
             result.disable(disable);
 
         int numThreads = getNumThreads();
-        long rampUpPeriodInSeconds = getRampUp();
+        long rampUpPeriodInMillis = getRampUp();
         int interval = intervalThreads > 0 ? intervalThreads : 1;
 
         // get the time in between starting threads
-        float perThreadDelayInMillis = rampUpPeriodInSeconds > 0 ? (float) rampUpPeriodInSeconds / numThreads : startInterval;
+        float perThreadDelayInMillis = rampUpPeriodInMillis > 0 ? (float) rampUpPeriodInMillis / numThreads : startInterval;
         long end = getRunTime() > 0 ? (System.currentTimeMillis() + getRunTime()) : 0;
 
         if(result != null)
@@ -288,7 +288,7 @@ public class ThreadGroupComponent implements ThreadComponent<Result> {
         for(int i=0; i<numThreads; i++) {
             ComponentThread cThread = threads[i] = makeThread(i);
             cThread.setParentId( result != null ? result.getId() : null);
-            cThread.setInitialDelay( (int) ( ((rampUpPeriodInSeconds > 0) ? i : (i/interval) ) * perThreadDelayInMillis ));
+            cThread.setInitialDelay( (int) ( ((rampUpPeriodInMillis > 0) ? i : (i/interval) ) * perThreadDelayInMillis ));
             es.execute(cThread);
         }
 
