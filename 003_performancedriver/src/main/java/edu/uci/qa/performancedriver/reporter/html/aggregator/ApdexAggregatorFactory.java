@@ -3,8 +3,8 @@ package edu.uci.qa.performancedriver.reporter.html.aggregator;
 import edu.uci.qa.performancedriver.reporter.html.Apdex;
 
 public class ApdexAggregatorFactory implements AggregatorFactory, Apdex {
-  private long toleration = 500;
-  private long frustration = 1500;
+  private long toleration = Apdex.DEFAULT_TOLERATION;
+  private long frustration = Apdex.DEFAULT_FRUSTRATION;
 
   public ApdexAggregatorFactory() {
 

@@ -4,7 +4,7 @@ import edu.uci.qa.performancedriver.reporter.html.Granular;
 
 public class TimeRateAggregator implements Aggregator, Granular {
 
-  private long granularity = 60 * 1000;
+  private long granularity = Granular.DEFAULT_GRANULARITY;
 
   private long count = 0;
   private double value = 0;

@@ -7,7 +7,7 @@ public class TimeRateAggregatorFactory
       AggregatorFactory,
       Granular {
 
-  private long granularity = 60 * 1000;
+  private long granularity = Granular.DEFAULT_GRANULARITY;
 
   public TimeRateAggregatorFactory() {
     

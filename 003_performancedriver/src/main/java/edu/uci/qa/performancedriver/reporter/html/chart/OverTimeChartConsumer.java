@@ -20,7 +20,7 @@ public abstract class OverTimeChartConsumer<T> extends LineChartConsumer<Long, T
     /** Simple Java Time Format */
     private static final SimpleDateFormat FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
 
-    private long granularity = 60000;
+    private long granularity = Granular.DEFAULT_GRANULARITY;
 
     protected abstract TimeStampKeySelector<T> createTimeStampKeySelector();
 

@@ -14,8 +14,8 @@ import java.util.Set;
 
 public class ResponseTimeBarChartConsumer extends SingleDatasetBarChartConsumer<Result> implements Apdex {
 
-    private long toleration = 500;
-    private long frustration = 1500;
+    private long toleration = Apdex.DEFAULT_TOLERATION;
+    private long frustration = Apdex.DEFAULT_FRUSTRATION;
 
     public ResponseTimeBarChartConsumer(String type) {
         super(type);

@@ -14,7 +14,7 @@ public abstract class VersusRequestsChartConsumer extends LineChartConsumer<Long
 
     private HashMap<Long, Long> counts = new HashMap<>();
     private List<VsRequestsResult> resultStore = new LinkedList<>();
-    private long granularity = 60 * 1000L;
+    private long granularity = Granular.DEFAULT_GRANULARITY;
 
     /**
      * Create consumer for a versus requests chart.

@@ -9,7 +9,7 @@ import edu.uci.qa.performancedriver.reporter.html.Granular;
  *            the source object type
  */
 public abstract class TimeStampKeySelector<T> implements KeySelector<Long, T>, Granular {
-    private long granularity = 60 * 1000;
+    private long granularity = Granular.DEFAULT_GRANULARITY;
     private boolean selectBeginTime = false;
 
     /**

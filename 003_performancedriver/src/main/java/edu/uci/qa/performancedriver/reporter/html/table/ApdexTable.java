@@ -17,8 +17,8 @@ import java.util.List;
 
 public class ApdexTable extends TableConsumer<Result> implements Apdex {
 
-	private long frustration = 1500l;
-	private long toleration = 500l;
+	private long frustration = Apdex.DEFAULT_FRUSTRATION;
+	private long toleration = Apdex.DEFAULT_TOLERATION;
 
 	@Override
 	protected DatasetSelector<Result> datasetSelector() {
