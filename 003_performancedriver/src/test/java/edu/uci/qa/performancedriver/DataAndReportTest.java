@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -105,7 +106,7 @@ public class DataAndReportTest {
 		caches.run();
 		assertEquals(2, seen.size());
 		assertEquals(List.of(true, true), List.copyOf(sameInLoop.values()));
-		List<Object> both = new java.util.ArrayList<>(seen.values());
+		List<Object> both = new ArrayList<>(seen.values());
 		assertNotSame(both.get(0), both.get(1));
 		assertEquals(1, ((Cache) both.get(0)).int0);
 

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
@@ -122,7 +123,7 @@ public class PlanTest {
 	public void nestedGroupsAndThreadTiming() {
 		PerformanceDriver driver = new PerformanceDriver();
 		driver.setNumThreads(2);
-		driver.setRampUp(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+		driver.setRampUp(400, TimeUnit.MILLISECONDS);
 		driver.AddGroup(3).setLoops(2);
 		driver.Add(label("inner"));
 		driver.End();
@@ -156,7 +157,7 @@ public class PlanTest {
 
 		PerformanceDriver interval = new PerformanceDriver();
 		interval.setNumThreads(2);
-		interval.setInterval(1, 300, java.util.concurrent.TimeUnit.MILLISECONDS);
+		interval.setInterval(1, 300, TimeUnit.MILLISECONDS);
 		interval.Add(label("interval"));
 		Recorder ticks = new Recorder().run(interval);
 		List<Long> starts = ticks.threadStarts.stream().map(e -> e.getStartTime()).sorted().collect(Collectors.toList());
