@@ -49,16 +49,16 @@ public final class DataPool{
   }
   
   private<T extends Data> T rPut(final Class<T> clzz){
-    T out = null;
     validate(clzz);
-    this.retainClassToObj.put(clzz, out=newInstance(clzz));
+    final T out = newInstance(clzz);
+    this.retainClassToObj.put(clzz, out);
     return out;
   }
   
   private<T extends Data> T put(final Class<T> key){
-   T out = null;
     validate(key);
-    classToObj.put(key, out=newInstance(key));
+    final T out = newInstance(key);
+    classToObj.put(key, out);
     return out;
   }
   

@@ -26,7 +26,7 @@ public class ApdexAggregator implements Aggregator, Apdex {
 
   @Override
   public void addValue(Number value) {
-    Long time = value.longValue();
+    long time = value.longValue();
     if (isSatisfied(time)) {
       satisfiedCount++;
     } else if (isTolerated(time)) {

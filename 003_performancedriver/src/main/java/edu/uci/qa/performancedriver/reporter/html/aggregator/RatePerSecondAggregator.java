@@ -21,8 +21,7 @@ public class RatePerSecondAggregator implements Aggregator, Listener {
 
   public double getResult() {
     if (elapsedTime > 0) {
-      double rate = value / ((elapsedTime) / 1000.0) / normalizer;
-      return rate;
+      return value / (elapsedTime / 1000.0) / normalizer;
     }
     return 0;
   }

@@ -54,8 +54,7 @@ public abstract class InfoBox<T> extends Column implements Consumer<T> {
         this.title = title;
 
         valueSelector = createValueSelector();
-        AggregatorFactory aggregatorFactory = createAggregatorFactory();
-        aggregator = aggregatorFactory.createValueAggregator();
+        aggregator = createAggregatorFactory().createValueAggregator();
     }
 
     @Override

@@ -19,7 +19,7 @@ public class ErrorsTable extends TableConsumer<Result> {
 
 			@Override
 			public Iterable<String> select(Result result) {
-				return Arrays.asList(new String[] { result.getErrorMessage() });
+				return Arrays.asList(result.getErrorMessage());
 			}
 		};
 	}

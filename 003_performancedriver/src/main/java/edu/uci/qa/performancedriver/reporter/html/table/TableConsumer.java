@@ -109,7 +109,7 @@ public abstract class TableConsumer<T> implements Consumer<T> {
 				row.add(new TableRow(((agg instanceof StringAggregator)
 						? ((StringAggregator) agg).getString()
 						: (tableInfo.getFormatters().get(i) != null
-								? (String) tableInfo.getFormatters().get(i).apply(agg.getResult())
+								? tableInfo.getFormatters().get(i).apply(agg.getResult())
 								: new DecimalFormat("#.##").format(agg.getResult())))));
 
 			}
@@ -129,7 +129,7 @@ public abstract class TableConsumer<T> implements Consumer<T> {
 				row.add(new TableRow(((agg instanceof StringAggregator)
 						? ((StringAggregator) agg).getString()
 						: (tableInfo.getFormatters().get(i) != null
-								? (String) tableInfo.getFormatters().get(i).apply(agg.getResult())
+								? tableInfo.getFormatters().get(i).apply(agg.getResult())
 								: new DecimalFormat("#.##").format(agg.getResult())))));
 			}
 			footer.add(row);
