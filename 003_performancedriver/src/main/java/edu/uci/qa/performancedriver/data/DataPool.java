@@ -9,13 +9,8 @@ import java.util.Map;
 import java.util.stream.Stream;
 
 public final class DataPool{
-  private final Map<Class<? extends Data>, Object> retainClassToObj;
-  private final Map<Class<? extends Data>, Object> classToObj;
-  
-  {
-    this.retainClassToObj = new HashMap<Class<? extends Data>, Object>();
-    this.classToObj = new HashMap<Class<? extends Data>, Object>();
-  }
+  private final Map<Class<? extends Data>, Object> retainClassToObj = new HashMap<>();
+  private final Map<Class<? extends Data>, Object> classToObj = new HashMap<>();
   
   public void clear(){
     this.classToObj.clear();

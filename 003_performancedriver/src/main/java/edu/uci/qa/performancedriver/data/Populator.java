@@ -10,13 +10,8 @@ import java.util.Map;
 import java.util.function.BiConsumer;
 
 public final class Populator{
-  private static final LinkedStack<Pair<Class<? extends Data>, BiListConsumer<? extends Data>>> listPopulators;
-  private static final LinkedStack<Pair<Class<? extends Data>, BiMapConsumer<? extends Data>>> mapPopulators;
-  
-  static{
-    listPopulators = new LinkedStack<Pair<Class<? extends Data>, BiListConsumer<? extends Data>>>();
-    mapPopulators = new LinkedStack<Pair<Class<? extends Data>, BiMapConsumer<? extends Data>>>();
-  }
+  private static final LinkedStack<Pair<Class<? extends Data>, BiListConsumer<? extends Data>>> listPopulators = new LinkedStack<>();
+  private static final LinkedStack<Pair<Class<? extends Data>, BiMapConsumer<? extends Data>>> mapPopulators = new LinkedStack<>();
   
   @SuppressWarnings("unchecked")//Creation of DataPool verifies types
   public static final DataPool createPool(final int groupNum, final int threadNum, final Reader reader){
