@@ -29,29 +29,29 @@ public class DefaultScreenshotManager implements ScreenshotManager {
     public Screenshot screenshot(ScrollStrategy scroll) {
         ((WebDriverManager)driver).logger().info("Taking screenshot of current page with ScrollStrategy " + scroll);
         try {
-            com.assertthat.selenium_shutterbug.utils.web.Browser b =
+            com.assertthat.selenium_shutterbug.utils.web.Browser snapBrowser =
                     new com.assertthat.selenium_shutterbug.utils.web.Browser(((WebDriverManager)driver).webDriver(), true);
-            b.setScrollTimeout(100);
-            Screenshot s = new Screenshot((WebDriverManager & ElementManager) driver);
-            int startTop = b.getCurrentScrollY(), startLeft = b.getCurrentScrollX();
+            snapBrowser.setScrollTimeout(100);
+            Screenshot out = new Screenshot((WebDriverManager & ElementManager) driver);
+            int startTop = snapBrowser.getCurrentScrollY(), startLeft = snapBrowser.getCurrentScrollX();
             driver.executeScript("document.body.style.overflow='hidden';");
             try {
                 switch(scroll) {
                     case HORIZONTALLY:
-                        s.setImage(b.takeScreenshotScrollHorizontally());
+                        out.setImage(snapBrowser.takeScreenshotScrollHorizontally());
                         break;
                     case VERTICALLY:
-                        s.setImage(b.takeScreenshotScrollVertically());
+                        out.setImage(snapBrowser.takeScreenshotScrollVertically());
                         break;
                     default:
-                        s.setImage(b.takeScreenshotEntirePage());
+                        out.setImage(snapBrowser.takeScreenshotEntirePage());
                         break;
                 }
             } finally {
                 driver.executeScript("document.body.style.overflow='visible';");
-                b.scrollTo(startLeft, startTop);
+                snapBrowser.scrollTo(startLeft, startTop);
             }
-            return s;
+            return out;
         } catch (Throwable t) {
             throw new UnableTakeSnapshotException("Snapshots are not supported by the current browser!", t);
         }
@@ -61,16 +61,16 @@ public class DefaultScreenshotManager implements ScreenshotManager {
     public Screenshot screenshotViewport() {
         ((WebDriverManager)driver).logger().info("Taking screenshot of the current viewport.");
         try {
-            com.assertthat.selenium_shutterbug.utils.web.Browser b =
+            com.assertthat.selenium_shutterbug.utils.web.Browser snapBrowser =
                     new com.assertthat.selenium_shutterbug.utils.web.Browser(((WebDriverManager)driver).webDriver(), true);
-            Screenshot s = new Screenshot((WebDriverManager & ElementManager) driver);
+            Screenshot out = new Screenshot((WebDriverManager & ElementManager) driver);
             driver.executeScript("document.body.style.overflow='hidden';");
             try {
-                s.setImage(b.takeScreenshot());
+                out.setImage(snapBrowser.takeScreenshot());
             } finally {
                 driver.executeScript("document.body.style.overflow='visible';");
             }
-            return s;
+            return out;
         } catch (Throwable t) {
             throw new UnableTakeSnapshotException("An unknown error occurred when attempting to take a snapshot", t);
         }
@@ -86,14 +86,14 @@ public class DefaultScreenshotManager implements ScreenshotManager {
     @Override
     public ElementShot screenshot(WebElement element) {
         ((WebDriverManager)driver).logger().info("Taking Screenshot of " + element);
-        com.assertthat.selenium_shutterbug.utils.web.Browser b =
+        com.assertthat.selenium_shutterbug.utils.web.Browser snapBrowser =
                 new com.assertthat.selenium_shutterbug.utils.web.Browser(((WebDriverManager)driver).webDriver(), true);
         ElementShot out = new ElementShot((WebDriverManager)driver);
         driver.scrollTo(element);
         driver.executeScript("document.body.style.overflow='hidden';");
         try {
-            out.setImage(b.takeScreenshot(),
-                    b.getBoundingClientRect(element));
+            out.setImage(snapBrowser.takeScreenshot(),
+                    snapBrowser.getBoundingClientRect(element));
         } finally {
             driver.executeScript("document.body.style.overflow='visible';");
         }
