@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 
 import edu.uci.qa.browserdriver.manager.ElementManager;
 import edu.uci.qa.browserdriver.manager.WebDriverManager;
+import edu.uci.qa.browserdriver.manager.defaults.DefaultBrowserManager;
 import edu.uci.qa.browserdriver.manager.defaults.DefaultElementManager;
 import edu.uci.qa.browserdriver.utils.Browser;
 import edu.uci.qa.crypt.Crypt;
@@ -139,6 +140,11 @@ public class BrowserDriverTest {
 			assertTrue(browser.isPresent(By.id("go")));
 			assertEquals(1, waits[0]);
 			assertEquals("Hello, nobody", browser.click(By.id("go")).findElement(By.xpath("../p")).getText());
+
+			browser.setManager(new DefaultBrowserManager(browser));
+			assertFalse(browser.hasQuit());
+			browser.quit();
+			assertTrue(browser.hasQuit());
 		} finally {
 			browser.quit();
 		}

@@ -6,6 +6,7 @@ import edu.uci.qa.browserdriver.utils.Browser;
 
 import org.openqa.selenium.Capabilities;
 import org.openqa.selenium.HasCapabilities;
+import org.openqa.selenium.NoSuchSessionException;
 import org.openqa.selenium.interactions.Actions;
 import org.openqa.selenium.interactions.HasInputDevices;
 import org.openqa.selenium.remote.RemoteWebDriver;
@@ -60,7 +61,16 @@ public class DefaultBrowserManager implements BrowserManager {
 
     @Override
     public boolean hasQuit() {
-        return ((BrowserManager) driver).hasQuit();
+        if (!(driver.webDriver() instanceof RemoteWebDriver)) {
+            try {
+                driver.webDriver().getWindowHandles(); // throws once the driver has quit
+                return false;
+            } catch (NoSuchSessionException e) {
+                return true;
+            }
+        }
+        // A quit RemoteWebDriver has no session id
+        return ((RemoteWebDriver) driver.webDriver()).getSessionId() == null;
     }
 
     @Override
